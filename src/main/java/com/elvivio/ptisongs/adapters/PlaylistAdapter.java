@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +23,13 @@ import com.elvivio.ptisongs.MySuperAppApplication;
 import com.elvivio.ptisongs.R;
 import com.elvivio.ptisongs.activities.SettingsPref;
 import com.elvivio.ptisongs.activities.VideoActivity;
+import com.elvivio.ptisongs.model.JsonConfig;
 import com.elvivio.ptisongs.model.JsonUtils;
 import com.elvivio.ptisongs.model.Url;
 import com.elvivio.ptisongs.model.VideoModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,6 +106,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                             String url = "https://www.saveitoffline.com/process/?url=" + videoLinks[position] + "&type=json";
                             videoLink = videoLinks[position];
                             video = videoName[position];
+                            new VideoUrlTask().execute(url);
 
                         }
                     } else {
@@ -125,6 +131,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                 // The download button always lets the user pick a format, so automatic mode is
                 // cleared.
                 isAutoDownload = false;
+                new VideoUrlTask().execute(url);
             }
         });
 
@@ -195,9 +202,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
      */
     public void showCodecDialog(final VideoModel itemVideoUrlList) {
         List<String> myList = new ArrayList<String>();
+        final List<Url> formats = new ArrayList<Url>();
         for (int x = 0; x < itemVideoUrlList.getUrls().size(); x++) {
             if (!itemVideoUrlList.getUrls().get(x).getLabel().contains("(video - no sound)") && !itemVideoUrlList.getUrls().get(x).getLabel().contains("(audio - no video)")) {
                 myList.add(itemVideoUrlList.getUrls().get(x).getLabel());
+                formats.add(itemVideoUrlList.getUrls().get(x));
             }
         }
         final String[] url = myList.toArray(new String[myList.size()]);
@@ -215,7 +224,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                             // The text after the first '-' is taken as the extension; a label "HD
                             // - mp4" gives " mp4", trimmed later to "mp4".
                             String extension = url[selectedPosition].split("-")[1];
-                            downloadManager(itemVideoUrlList.getUrls().get(selectedPosition).getId(), video, extension);
+                            downloadManager(formats.get(selectedPosition).getId(), video, extension);
                         }
                     })
                     .setNegativeButton(context.getString(R.string.dlg_btn_cancel_text), new DialogInterface.OnClickListener() {
@@ -227,7 +236,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                     .show();
         } else {
             String extension = url[0].split("-")[1];
-            downloadManager(itemVideoUrlList.getUrls().get(0).getId(), video, extension);
+            downloadManager(formats.get(0).getId(), video, extension);
             Intent intent1 = new Intent(context, VideoActivity.class);
             intent1.putExtra(MySuperAppApplication.VideoKey, videoLink);
             context.startActivity(intent1);
@@ -258,4 +267,34 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
         Toast.makeText(context, "Download start", Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Fetches the formats that the download service lists for a video and offers them through
+     * showCodecDialog; a failed request or an unreadable answer ends in a toast.
+     */
+    class VideoUrlTask extends AsyncTask<String, Void, VideoModel> {
+        @Override
+        protected VideoModel doInBackground(String... urls) {
+            try {
+                JSONArray array = new JSONObject(JsonUtils.getJSONString(urls[0])).getJSONArray(JsonConfig.URLS);
+                VideoModel model = new VideoModel();
+                for (int x = 0; x < array.length(); x++) {
+                    JSONObject item = array.getJSONObject(x);
+                    model.getUrls().add(new Url(item.getString(JsonConfig.VIDEO_ID), item.getString(JsonConfig.VIDEO_LABEL)));
+                }
+                return model;
+            } catch (Exception e) {
+                Log.e("VideoUrlTask", urls[0], e);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(VideoModel model) {
+            if (model == null) {
+                Toast.makeText(context, "Could not get the video formats", Toast.LENGTH_SHORT).show();
+            } else {
+                showCodecDialog(model);
+            }
+        }
+    }
 }
