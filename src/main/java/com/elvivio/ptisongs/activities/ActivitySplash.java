@@ -18,7 +18,7 @@ import com.facebook.appevents.AppEventsLogger;
  * and analytics fields while it is visible.
  */
 public class ActivitySplash extends AppCompatActivity {
-
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class ActivitySplash extends AppCompatActivity {
         MySuperAppApplication.googleAnalytics = AnalyticSingaltonClass.getInstance(this);
 
         //SplashTimer
-        new CountDownTimer(3000, 1000) {
+        timer = new CountDownTimer(3000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -53,5 +53,11 @@ public class ActivitySplash extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

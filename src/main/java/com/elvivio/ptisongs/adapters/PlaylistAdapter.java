@@ -150,7 +150,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
     }
 
     /**
-     * Returns true if any DownloadManager entry has exactly this title, whatever its status;
+     * Returns true if any DownloadManager entry's title is this file's name less its extension,
+     * whatever its status;
      * otherwise it checks whether the file exists in the public Downloads directory.
      */
     public boolean checkIsFileExit(String nameOfFile) {
@@ -168,7 +169,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
         for (int x = 0; x < cur.getCount(); x++) {
             cur.moveToPosition(x);
             String compare = (cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_TITLE)));
-            if (nameOfFile.equals(compare)) {
+            if (nameOfFile.substring(0, nameOfFile.lastIndexOf('.')).equals(compare)) {
                 nameMatch = true;
                 break;
             }
