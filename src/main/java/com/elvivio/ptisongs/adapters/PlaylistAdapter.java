@@ -65,10 +65,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            no = (TextView) view.findViewById(R.id.txt_no);
-            title = (TextView) view.findViewById(R.id.title);
-            share = (ImageView) view.findViewById(R.id.share_image);
-            download = (ImageView) view.findViewById(R.id.download_image);
+            no = view.findViewById(R.id.txt_no);
+            title = view.findViewById(R.id.title);
+            share = view.findViewById(R.id.share_image);
+            download = view.findViewById(R.id.download_image);
         }
     }
 
@@ -168,7 +168,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
         //Check if the Cursor contains anything
         for (int x = 0; x < cur.getCount(); x++) {
             cur.moveToPosition(x);
-            String compare = (cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_TITLE)));
+            String compare = cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_TITLE));
             if (nameOfFile.substring(0, nameOfFile.lastIndexOf('.')).equals(compare)) {
                 nameMatch = true;
                 break;

@@ -23,8 +23,8 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        notifcaiton = (SwitchCompat) view.findViewById(R.id.switch_notificaiton);
-        download = (SwitchCompat) view.findViewById(R.id.switch_download);
+        notifcaiton = view.findViewById(R.id.switch_notificaiton);
+        download = view.findViewById(R.id.switch_download);
 
         // Switch states are set before the listeners are attached, so loading them writes nothing
         // back.
