@@ -26,16 +26,16 @@ public class ActivitySplash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         //Initialize Facebook
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // The SDK is initialized before activateApp, which logs the app launch through it.
             FacebookSdk.sdkInitialize(getApplicationContext());
             AppEventsLogger.activateApp(this);
         }
 
-        //Intialize Ads
+        //Initialize Ads
         MySuperAppApplication.mPreLoadIntersitial = new PreLoadIntersitial(this);
 
-        //Intialize Google Analaytics
+        //Initialize Google Analytics
         MySuperAppApplication.googleAnalytics = AnalyticSingaltonClass.getInstance(this);
 
         //SplashTimer
