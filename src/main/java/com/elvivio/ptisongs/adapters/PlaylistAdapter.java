@@ -98,7 +98,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                     if (SettingsPref.getDownloadSetting(context) == 0) {
                         isAutoDownload = true;
                         //Check Video is already download OR not
-                        if (checkIsFileExit(videoName[position] + ".mp4") || checkIsFileExit(videoName[position] + ".3gp") || checkIsFileExit(videoName[position] + ".webm")) {
+                        if (checkFileExists(videoName[position] + ".mp4") || checkFileExists(videoName[position] + ".3gp") || checkFileExists(videoName[position] + ".webm")) {
                             Intent intent = new Intent(context, VideoActivity.class);
                             intent.putExtra(MySuperAppApplication.VideoKey, videoLinks[position]);
                             context.startActivity(intent);
@@ -154,7 +154,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
      * whatever its status;
      * otherwise it checks whether the file exists in the public Downloads directory.
      */
-    public boolean checkIsFileExit(String nameOfFile) {
+    public boolean checkFileExists(String nameOfFile) {
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -210,13 +210,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                 formats.add(itemVideoUrlList.getUrls().get(x));
             }
         }
-        final String[] url = myList.toArray(new String[myList.size()]);
+        final String[] labels = myList.toArray(new String[myList.size()]);
         // In manual mode the user picks a format; in automatic mode the first remaining format is
         // downloaded and playback starts at once.
         if (!isAutoDownload) {
             new AlertDialog.Builder(context)
                     .setTitle(context.getString(R.string.dlg_codec_title_text))
-                    .setSingleChoiceItems(url, 0, null)
+                    .setSingleChoiceItems(labels, 0, null)
                     .setPositiveButton(context.getString(R.string.dlg_btn_ok_text), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
@@ -224,7 +224,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                             int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                             // The text after the first '-' is taken as the extension; a label "HD
                             // - mp4" gives " mp4", trimmed later to "mp4".
-                            String extension = url[selectedPosition].split("-")[1];
+                            String extension = labels[selectedPosition].split("-")[1];
                             downloadManager(formats.get(selectedPosition).getId(), video, extension);
                         }
                     })
@@ -236,21 +236,21 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MyView
                     })
                     .show();
         } else {
-            String extension = url[0].split("-")[1];
+            String extension = labels[0].split("-")[1];
             downloadManager(formats.get(0).getId(), video, extension);
-            Intent intent1 = new Intent(context, VideoActivity.class);
-            intent1.putExtra(MySuperAppApplication.VideoKey, videoLink);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, VideoActivity.class);
+            intent.putExtra(MySuperAppApplication.VideoKey, videoLink);
+            context.startActivity(intent);
         }
     }
 
     /**
-     * s is the media URL and name the video title; the file is saved in the public Downloads
+     * url is the media URL and name the video title; the file is saved in the public Downloads
      * directory as name.extension, with the extension trimmed.
      */
-    public void downloadManager(String s, String name, String extension) {
-        Log.e("Link", s);
-        Uri Download_Uri = Uri.parse(s);
+    public void downloadManager(String url, String name, String extension) {
+        Log.e("Link", url);
+        Uri Download_Uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
         request.setDescription("Download Video");
