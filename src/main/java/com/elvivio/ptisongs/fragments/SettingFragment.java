@@ -28,8 +28,8 @@ public class SettingFragment extends Fragment {
 
         // Switch states are set before the listeners are attached, so loading them writes nothing
         // back.
-        int notiifcaiton = SettingsPref.getNotificaitonSetting(getActivity());
-        if (notiifcaiton == 0) {
+        int notificationSetting = SettingsPref.getNotificaitonSetting(getActivity());
+        if (notificationSetting == 0) {
             notifcaiton.setChecked(true);
         } else {
             notifcaiton.setChecked(false);
