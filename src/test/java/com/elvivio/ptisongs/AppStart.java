@@ -31,7 +31,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity main = open(shadowOf(splash).getNextStartedActivity());
         System.out.println(main.getTitle());
-        ViewGroup list = (ViewGroup) main.findViewById(R.id.recycler_view);
+        ViewGroup list = main.findViewById(R.id.recycler_view);
         list.layout(0, 0, 480, 1600);
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);

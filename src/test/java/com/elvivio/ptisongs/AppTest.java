@@ -48,7 +48,7 @@ import stubs.SaveItOffline;
 public class AppTest {
     static final String FILES = "https://www.saveitoffline.com/files/aqz-KE-bpKQ%20";
     MainActivity main = Robolectric.setupActivity(MainActivity.class);
-    RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+    RecyclerView list = main.findViewById(R.id.recycler_view);
     String[] links = main.getResources().getStringArray(R.array.video_links);
     ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
 
@@ -131,12 +131,12 @@ public class AppTest {
 
     @Test
     public void settingsFromDrawerStoreSwitchesAndBackRestores() {
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         tap(main.findViewById(R.id.drawer_settings));
         assertEquals(main.getString(R.string.drawer_settings), main.getTitle().toString());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
-        SwitchCompat notification = (SwitchCompat) main.findViewById(R.id.switch_notificaiton);
-        SwitchCompat download = (SwitchCompat) main.findViewById(R.id.switch_download);
+        SwitchCompat notification = main.findViewById(R.id.switch_notificaiton);
+        SwitchCompat download = main.findViewById(R.id.switch_download);
         assertTrue(notification.isChecked());
         assertFalse(download.isChecked());
         notification.toggle();
